@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 // 别名编辑弹窗内容：保存时把别名写入 JSON（输入为空则移除），并持久化到 SettingsStore。
 @Composable
-private fun AliasDialogContent(
+internal fun AliasDialogContent(
     pkg: String,
     aliasInput: MutableState<String>,
     scope: CoroutineScope,

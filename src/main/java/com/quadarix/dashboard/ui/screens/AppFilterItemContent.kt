@@ -77,14 +77,14 @@ internal fun LazyItemScope.AppFilterItemContent(
                 onCheckedChange = {
                     // Toggle the package in the blacklist and persist the new set
                     val updated = if (blacklisted) {
-                        // A new set is built and assigned to state before setBlacklist is
+                        // A new set is built and assigned to state before setAppBlacklist is
                         // launched, so the switch moves at once while saving runs in scope.
                         blacklistDelegate.value - packageName
                     } else {
                         blacklistDelegate.value + packageName
                     }
                     blacklistDelegate.value = updated
-                    scope.launch { settings.setBlacklist(updated) }
+                    scope.launch { settings.setAppBlacklist(updated) }
                 },
             )
         }

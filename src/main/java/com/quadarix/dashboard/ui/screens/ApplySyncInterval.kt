@@ -9,7 +9,7 @@ import com.quadarix.dashboard.health.HealthSyncWorker
  * Saves the interval first, so it persists even when nothing is scheduled because no health type
  * is enabled.
  */
-private suspend fun applySyncInterval(
+internal suspend fun applySyncInterval(
     settings: SettingsStore,
     mins: Int,
     context: Context,

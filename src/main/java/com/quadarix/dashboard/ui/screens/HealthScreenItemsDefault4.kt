@@ -19,13 +19,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.quadarix.dashboard.data.SettingsStore
 import com.quadarix.dashboard.health.HealthDataType
+import com.quadarix.dashboard.health.HealthSyncWorker
 import com.quadarix.dashboard.ui.theme.Border
 import com.quadarix.dashboard.ui.theme.Primary
 import kotlinx.coroutines.launch
 
 /** Card for one health data type with a switch that enables or disables its sync. */
 @Composable
-private fun RenderHealthCardItem(
+internal fun RenderHealthCardItem(
     type: HealthDataType,
     isEnabled: Boolean,
     scope: kotlinx.coroutines.CoroutineScope,
@@ -58,7 +59,7 @@ private fun RenderHealthCardItem(
             // The handler is rebuilt only when one of these inputs changes, and it reads
             // enabledTypes and syncInterval through State at toggle time, so a tap always starts
             // from the latest saved set, not from the values seen at composition.
-            val handleToggle = remember(
+            val handleToggle: (Boolean) -> Unit = remember(
                 scope, type, settingsStore, context, enabledTypes, syncInterval,
             ) {
                 { checked: Boolean ->
@@ -71,19 +72,13 @@ private fun RenderHealthCardItem(
                             enabledTypes.value - type.key
                         }
                         // The new set is stored before the health work is changed.
-                        settingsStore.setEnabledHealthDataTypes(updated)
+                        settingsStore.setEnabledHealthTypes(updated)
                         // When the last type is switched off, the health work is stopped.
                         if (updated.isEmpty()) {
-                            GlassesConnectionService.stopHealthWork(context)
+                            HealthSyncWorker.cancel(context)
                         } else {
-                            // Keys are passed as one comma-joined string, for example
-                            // "steps,sleep" for two enabled types.
-                            val typesToSync = updated.joinToString(",")
-                            GlassesConnectionService.startOrUpdateHealthSync(
-                                context,
-                                typesToSync,
-                                syncInterval.value,
-                            )
+                            // The sync reads the enabled types from the store at each run.
+                            HealthSyncWorker.schedule(context, syncInterval.value)
                         }
                     }
                 }

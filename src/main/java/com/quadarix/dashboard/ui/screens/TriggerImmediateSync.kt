@@ -4,7 +4,7 @@ import android.content.Context
 import com.quadarix.dashboard.data.DebugLog
 import com.quadarix.dashboard.health.HealthSyncWorker
 
-private fun triggerImmediateSync(context: Context) {
+internal fun triggerImmediateSync(context: Context) {
     // The true argument's meaning is defined in HealthSyncWorker; this path never passes the third
     // flag.
     HealthSyncWorker.syncNow(context, true)
