@@ -1,12 +1,6 @@
 package com.quadarix.dashboard
 
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.ComponentName
-import androidx.compose.ui.test.SemanticsNodeInteraction
+import android.health.connect.aidl.IHealthConnectService
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasParent
@@ -14,6 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -29,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowServiceManager
-import android.health.connect.aidl.IHealthConnectService
 
 /** The screens as MainActivity shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +45,7 @@ class ScreensTest {
 
     @Test
     fun homeSavesTheSettingsAndTheSwitchSchedulesOrStopsTheHeartbeat() {
+        stored({ rule.onAllNodesWithText("30").fetchSemanticsNodes().size }, 1)
         rule.onNodeWithText("服务器地址").performTextInput(" http://127.0.0.1:9/ ")
         rule.onNodeWithText("上报间隔（秒，10-50）").performTextClearance()
         rule.onNodeWithText("上报间隔（秒，10-50）").performTextInput("70")

@@ -3,6 +3,7 @@ package com.quadarix.dashboard
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -31,6 +32,7 @@ class StartApp {
     fun start() {
         initWorkManager()
         System.getProperty("serverUrl")?.let { url ->
+            rule.waitUntil(5_000) { rule.onAllNodesWithText("30").fetchSemanticsNodes().size == 1 }
             rule.onNodeWithText("服务器地址").performTextInput(url)
             rule.onNodeWithText("保存").performClick()
             rule.onNodeWithText("监控上报").performClick()

@@ -9,6 +9,7 @@ import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 import com.quadarix.dashboard.network.ReportClient
+import java.time.Duration
 import java.time.Instant
 
 /** Reads each type whose read permission is granted; a type without it counts as denied. */
@@ -38,25 +39,18 @@ suspend fun readHealthData(
     return HealthReadResult(records, types.size, denied)
 }
 
-private fun toHealthRecords(type: HealthDataType, record: Record): List<ReportClient.HealthRecord> =
-    when (record) {
-        is StepsRecord -> listOf(
-            ReportClient.HealthRecord(type.key, record.count.toDouble(), type.unit, record.startTime, record.endTime)
-        )
-        is HeartRateRecord -> record.samples.map {
-            ReportClient.HealthRecord(type.key, it.beatsPerMinute.toDouble(), type.unit, it.time, it.time)
-        }
+private fun toHealthRecords(type: HealthDataType, record: Record): List<ReportClient.HealthRecord> {
+    fun of(value: Number, start: Instant, end: Instant) =
+        ReportClient.HealthRecord(type.key, value.toDouble(), type.unit, start, end)
+    return when (record) {
+        is StepsRecord -> listOf(of(record.count, record.startTime, record.endTime))
+        is HeartRateRecord -> record.samples.map { of(it.beatsPerMinute, it.time, it.time) }
         is SleepSessionRecord -> listOf(
-            ReportClient.HealthRecord(
-                type.key,
-                java.time.Duration.between(record.startTime, record.endTime).toMinutes().toDouble(),
-                type.unit,
-                record.startTime,
-                record.endTime,
-            )
+            of(Duration.between(record.startTime, record.endTime).toMinutes(), record.startTime, record.endTime)
         )
         else -> emptyList()
     }
+}
 
 /** Health Connect's background-read feature, with its raw status or the error that hid it. */
 fun backgroundReadAvailability(client: HealthConnectClient): BackgroundReadAvailability = try {
