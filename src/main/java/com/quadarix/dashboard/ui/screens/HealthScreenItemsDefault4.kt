@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.quadarix.dashboard.data.SettingsStore
 import com.quadarix.dashboard.health.HealthDataType
-import com.quadarix.dashboard.health.HealthSyncWorker
 import com.quadarix.dashboard.ui.theme.Border
 import com.quadarix.dashboard.ui.theme.Primary
 import kotlinx.coroutines.launch
@@ -64,22 +63,7 @@ internal fun RenderHealthCardItem(
             ) {
                 { checked: Boolean ->
                     scope.launch {
-                        // Set arithmetic means adding a key already present, or removing one that
-                        // is absent, leaves the set unchanged.
-                        val updated = if (checked) {
-                            enabledTypes.value + type.key
-                        } else {
-                            enabledTypes.value - type.key
-                        }
-                        // The new set is stored before the health work is changed.
-                        settingsStore.setEnabledHealthTypes(updated)
-                        // When the last type is switched off, the health work is stopped.
-                        if (updated.isEmpty()) {
-                            HealthSyncWorker.cancel(context)
-                        } else {
-                            // The sync reads the enabled types from the store at each run.
-                            HealthSyncWorker.schedule(context, syncInterval.value)
-                        }
+                        updateHealthType(checked, type, settingsStore, context, enabledTypes, syncInterval)
                     }
                 }
             }
