@@ -1,6 +1,7 @@
 package com.quadarix.dashboard
 
 import android.health.connect.aidl.IHealthConnectService
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasParent
@@ -15,6 +16,8 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.work.WorkInfo
 import com.quadarix.dashboard.data.SettingsStore
+import com.quadarix.dashboard.health.HealthDataType
+import com.quadarix.dashboard.ui.screens.updateHealthType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -107,5 +110,13 @@ class ScreensTest {
 
         rule.onNodeWithText("30分钟").performClick()
         stored({ runBlocking { settings.healthSyncInterval.first() } }, 30)
+    }
+
+    @Test
+    fun twoQuickTogglesBeforeTheScreenCatchesUpKeepBothTypes() = runBlocking {
+        val shown = mutableStateOf(emptySet<String>())
+        updateHealthType(true, HealthDataType.STEPS, settings, context, shown, mutableStateOf(30))
+        updateHealthType(true, HealthDataType.SLEEP, settings, context, shown, mutableStateOf(30))
+        assertEquals(setOf("steps", "sleep"), settings.enabledHealthTypes.first())
     }
 }

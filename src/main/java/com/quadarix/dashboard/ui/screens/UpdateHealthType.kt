@@ -5,6 +5,12 @@ import androidx.compose.runtime.State
 import com.quadarix.dashboard.data.SettingsStore
 import com.quadarix.dashboard.health.HealthDataType
 import com.quadarix.dashboard.health.HealthSyncWorker
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+// Toggles run one at a time, so each one reads the set that the previous one stored.
+private val healthTypeLock = Mutex()
 
 internal suspend fun updateHealthType(
     isChecked: Boolean,
@@ -13,13 +19,13 @@ internal suspend fun updateHealthType(
     context: Context,
     enabledTypes: State<Set<String>>,
     syncInterval: State<Int>
-) {
+) = healthTypeLock.withLock {
     // Set arithmetic makes repeated toggles harmless: adding a present key or removing an absent
     // one changes nothing.
     val updated = if (isChecked) {
-        enabledTypes.value + type.key
+        settings.enabledHealthTypes.first() + type.key
     } else {
-        enabledTypes.value - type.key
+        settings.enabledHealthTypes.first() - type.key
     }
     settings.setEnabledHealthTypes(updated)
     // An empty set cancels the worker, so no sync runs with nothing enabled.
