@@ -55,9 +55,9 @@ internal fun RenderHealthCardItem(
                 Text(type.displayName, style = MaterialTheme.typography.bodyMedium)
                 Text(type.unit, style = MaterialTheme.typography.bodySmall)
             }
-            // The handler is rebuilt only when one of these inputs changes, and it reads
-            // enabledTypes and syncInterval through State at toggle time, so a tap always starts
-            // from the latest saved set, not from the values seen at composition.
+            // The handler is rebuilt only when one of these inputs changes, and at toggle time it
+            // reads the saved set from the store and syncInterval through State, so a tap always
+            // starts from the latest saved set, not from the values seen at composition.
             val handleToggle: (Boolean) -> Unit = remember(
                 scope, type, settingsStore, context, enabledTypes, syncInterval,
             ) {

@@ -20,8 +20,8 @@ private class HealthTypeToggleListener(
     private val syncInterval: State<Int>
 ) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
-        // Separate launches may interleave, and each reads enabledTypes.value when it runs, so
-        // rapid toggles can race.
+        // Separate launches may interleave; updateHealthType runs them one at a time against the
+        // stored set, so rapid toggles don't race.
         scope.launch {
             updateHealthType(isChecked, type, settings, context, enabledTypes, syncInterval)
         }
