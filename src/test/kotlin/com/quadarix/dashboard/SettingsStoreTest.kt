@@ -1,6 +1,5 @@
 package com.quadarix.dashboard
 
-import androidx.test.core.app.ApplicationProvider
 import com.quadarix.dashboard.data.SettingsStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsStoreTest {
-    private val settings = SettingsStore(ApplicationProvider.getApplicationContext())
+    private val settings = SettingsStore(context)
 
     @Test
     fun defaultsWhenUnset() = runBlocking {
@@ -29,7 +28,7 @@ class SettingsStoreTest {
         settings.setLastSyncTimestamp(2_000)
         settings.setLastSyncTimestamp(1_000)
         settings.setEnabledHealthTypes(setOf("steps", "sleep"))
-        val other = SettingsStore(ApplicationProvider.getApplicationContext())
+        val other = SettingsStore(context)
         assertEquals("http://host:8080/r", other.serverUrl.first())
         assertEquals(10, other.reportInterval.first())
         other.setReportInterval(99)
