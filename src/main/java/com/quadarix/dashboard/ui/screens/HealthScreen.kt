@@ -62,8 +62,8 @@ fun HealthScreen(settings: SettingsStore) {
         }
         items(
             types.size,
-            healthScreenItemsLambda2(types) { (it as HealthDataType).key },
-            healthScreenItemsLambda3(types, healthScreenItemsLambda1),
+            healthItemsKey(types) { (it as HealthDataType).key },
+            healthItemsContentType(types, healthItemsNullContentType),
         ) { index ->
             val type = types[index]
             RenderHealthCardItem(

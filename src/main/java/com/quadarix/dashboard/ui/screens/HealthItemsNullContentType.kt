@@ -1,4 +1,4 @@
 package com.quadarix.dashboard.ui.screens
 
 /** Default content type for the health item list: every item has none. */
-internal val healthScreenItemsLambda1 = { _: Any? -> null }
+internal val healthItemsNullContentType = { _: Any? -> null }
