@@ -1,5 +1,6 @@
 package com.quadarix.dashboard.ui.screens
 
+import android.content.Context
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,6 +22,7 @@ import com.quadarix.dashboard.data.SettingsStore
 import com.quadarix.dashboard.health.HealthDataType
 import com.quadarix.dashboard.ui.theme.Border
 import com.quadarix.dashboard.ui.theme.Primary
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Card for one health data type with a switch that enables or disables its sync. */
@@ -28,9 +30,9 @@ import kotlinx.coroutines.launch
 internal fun RenderHealthCardItem(
     type: HealthDataType,
     isEnabled: Boolean,
-    scope: kotlinx.coroutines.CoroutineScope,
+    scope: CoroutineScope,
     settingsStore: SettingsStore,
-    context: android.content.Context,
+    context: Context,
     enabledTypes: State<Set<String>>,
     syncInterval: State<Int>,
     isHealthConnectAvailable: Boolean,
