@@ -7,7 +7,6 @@ class AppAliasesCollector(private val collector: FlowCollector<String>) : FlowCo
     override suspend fun emit(value: Preferences) {
         // Defaulting to an empty JSON object keeps a missing key parseable; every preferences
         // snapshot emits, even when the value is unchanged.
-        val raw = value[SettingsStore.Keys.APP_ALIASES] ?: "{}"
-        collector.emit(raw)
+        collector.emit(value[SettingsStore.Keys.APP_ALIASES] ?: "{}")
     }
 }

@@ -3,13 +3,12 @@ package com.quadarix.dashboard.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class LastSyncTimestampCollector<T>(
+class LastSyncTimestampCollector(
     private val collector: FlowCollector<Long>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An absent timestamp emits 0L, so callers see zero for a sync that has never been
         // recorded.
-        collector.emit(prefs[SettingsStore.Keys.LAST_SYNC_TIMESTAMP] ?: 0L)
+        collector.emit(value[SettingsStore.Keys.LAST_SYNC_TIMESTAMP] ?: 0L)
     }
 }

@@ -3,13 +3,12 @@ package com.quadarix.dashboard.data
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class MonitoringEnabledCollector<T>(
+class MonitoringEnabledCollector(
     private val collector: FlowCollector<Boolean>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An absent monitoring key reads as false, so monitoring stays off until it is explicitly
         // stored.
-        collector.emit(prefs[SettingsStore.Keys.MONITORING_ENABLED] ?: false)
+        collector.emit(value[SettingsStore.Keys.MONITORING_ENABLED] ?: false)
     }
 }
