@@ -32,9 +32,9 @@ internal fun LazyItemScope.AppFilterItemContent(
     items: List<Map.Entry<String, String>>,
     index: Int,
     aliases: Map<String, String>,
-    blacklistDelegate: MutableState<Set<String>>,
-    aliasDialogDelegate: MutableState<String?>,
-    aliasInputDelegate: MutableState<String>,
+    blacklist: MutableState<Set<String>>,
+    aliasDialog: MutableState<String?>,
+    aliasInput: MutableState<String>,
     scope: CoroutineScope,
     settings: SettingsStore,
 ) {
@@ -42,7 +42,7 @@ internal fun LazyItemScope.AppFilterItemContent(
     val item = items[index]
     val packageName = item.key
     val label = item.value
-    val blacklisted = blacklistDelegate.value.contains(packageName)
+    val blacklisted = blacklist.value.contains(packageName)
     val alias = aliases[packageName]
     Surface(
         modifier = Modifier
@@ -52,8 +52,8 @@ internal fun LazyItemScope.AppFilterItemContent(
                     {
                         // Because alias is a remember key, this callback seeds the dialog with the
                         // current alias, or an empty field when none is set.
-                        aliasDialogDelegate.value = packageName
-                        aliasInputDelegate.value = alias ?: ""
+                        aliasDialog.value = packageName
+                        aliasInput.value = alias ?: ""
                     }
                 }
             ),
@@ -79,11 +79,11 @@ internal fun LazyItemScope.AppFilterItemContent(
                     val updated = if (blacklisted) {
                         // A new set is built and assigned to state before setAppBlacklist is
                         // launched, so the switch moves at once while saving runs in scope.
-                        blacklistDelegate.value - packageName
+                        blacklist.value - packageName
                     } else {
-                        blacklistDelegate.value + packageName
+                        blacklist.value + packageName
                     }
-                    blacklistDelegate.value = updated
+                    blacklist.value = updated
                     scope.launch { settings.setAppBlacklist(updated) }
                 },
             )
